@@ -1,0 +1,11 @@
+package app.viewer;
+
+import android.content.Context;
+
+/**
+ * Default hook; onAttach does nothing with the context.
+ */
+public class LifecycleHook {
+    public void onAttach(Context context) {
+    }
+}
