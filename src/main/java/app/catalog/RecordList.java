@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Locale;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 public class RecordList extends ArrayList<Record> {
 

@@ -3,7 +3,7 @@ package app.json;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 public class JsonObject {
 

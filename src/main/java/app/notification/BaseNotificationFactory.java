@@ -53,9 +53,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import common.Messages;
+import util.Messages;
 import common.Permission;
-import common.StringUtils;
+import util.StringUtils;
 
 import app.viewer.FontManager;
 import viewer.PermissionUtils;

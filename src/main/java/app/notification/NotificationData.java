@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import style.AttributeMap;
 

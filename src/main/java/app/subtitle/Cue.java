@@ -2,7 +2,7 @@ package app.subtitle;
 
 import java.util.concurrent.TimeUnit;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 public class Cue {
 

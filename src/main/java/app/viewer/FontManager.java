@@ -16,7 +16,7 @@ import I0.FontSet;
 
 import d1.UserDetail;
 
-import m1.StringUtils;
+import util.StringUtils;
 
 import android.content.Context;
 import android.graphics.Color;

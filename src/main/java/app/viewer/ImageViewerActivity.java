@@ -2,7 +2,7 @@ package app.viewer;
 
 import I0.ColorUtils;
 
-import m1.StringUtils;
+import util.StringUtils;
 
 import android.content.res.AssetManager;
 import android.content.res.TypedArray;

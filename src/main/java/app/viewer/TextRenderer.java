@@ -10,7 +10,7 @@ import W0.TextStyle;
 
 import W0.VerticalAlign;
 
-import m1.StringUtils;
+import util.StringUtils;
 
 import android.content.Context;
 import android.content.res.AssetManager;

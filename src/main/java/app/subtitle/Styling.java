@@ -1,0 +1,7 @@
+package app.subtitle;
+
+/**
+ * The styling of a cue; a cue holds no style settings yet.
+ */
+public class Styling {
+}

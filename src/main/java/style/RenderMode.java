@@ -1,0 +1,8 @@
+package style;
+
+/**
+ * How CSS is laid out: SINGLE_LINE puts a whole rule on one line.
+ */
+public enum RenderMode {
+    SINGLE_LINE
+}
