@@ -1,15 +1,16 @@
 package app.notification;
 
 import graphics.DisplayUtils;
-import graphics.TextFont;
+import I0.ColorUtils;
+import I0.FontSet;
 
-import layout.DimensionUnit;
+import W0.SizeUnit;
 import layout.Hyphenation;
 import layout.NotificationType;
 import layout.TextAlignment;
-import layout.TextLayout;
+import W0.TextStyle;
 
-import config.FieldList;
+import U0.FormField;
 
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -62,14 +63,13 @@ import viewer.PermissionUtils;
 import app.viewer.TextRenderer;
 import viewer.UserList;
 import viewer.ViewerConstants;
-import viewer.ViewerIds;
-import viewer.ViewerLayouts;
+import app.viewer.R;
 
 public abstract class BaseNotificationFactory {
 
     private final Context context;
 
-    private final FieldList settings;
+    private final FormField settings;
 
     private static final String TAG = "AB-Notifications";
 
@@ -92,14 +92,14 @@ public abstract class BaseNotificationFactory {
         return null;
     }
 
-    private TextFont getTypeface(final NotificationData data) {
+    private FontSet getTypeface(final NotificationData data) {
         String family = null;
         if (data.hasTextStyle()) {
             family = data.getTextStyle().getString("font-family");
         }
         if (StringUtils.isEmpty(family)) {
             // Falls back to the stylesheet's default font when the style names none.
-            family = getSettings().getStyleSheet().getDefaultFont().getFamily();
+            family = getSettings().getForm().getDefaultFont().getFamily();
         }
         return getFontLoader().loadFontFamily(getContext(), getSettings(), family);
     }
@@ -165,15 +165,15 @@ public abstract class BaseNotificationFactory {
     }
 
     private Bitmap renderCustomBitmap(final NotificationData data, final boolean isCompactView) {
-        TextFont typeface = getTypeface(data);
-        TextLayout layout = new TextLayout();
-        layout.setTextSize(DimensionUnit.PIXELS, dpToPx(getFontSize(data)));
-        layout.setLineSpacing(DimensionUnit.PIXELS, Math.round(dpToPx(2f)));
+        FontSet typeface = getTypeface(data);
+        TextStyle layout = new TextStyle();
+        layout.setTextSize(SizeUnit.PIXELS, dpToPx(getFontSize(data)));
+        layout.setLineSpacing(SizeUnit.PIXELS, Math.round(dpToPx(2f)));
         layout.setTextColor(getDefaultTextColor());
         layout.setAlignment(TextAlignment.LEFT);
         layout.setHyphenation(Hyphenation.NONE);
         layout.setLetterSpacing(0);
-        layout.setOffsetY(DimensionUnit.PIXELS, 0);
+        layout.setOffsetY(SizeUnit.PIXELS, 0);
         layout.setTextScale(100);
 
         int width = getImageWidth();
@@ -208,7 +208,7 @@ public abstract class BaseNotificationFactory {
         return bitmap;
     }
 
-    private int computeLineCount(TextLayout layout, TextFont typeface, final NotificationData data, int h) {
+    private int computeLineCount(TextStyle layout, FontSet typeface, final NotificationData data, int h) {
         int lines;
         int height, baseHeight, heightMax;
         baseHeight = drawTextBlock(null, layout, typeface, data.getTitle(), data.getText(), 1);
@@ -234,13 +234,13 @@ public abstract class BaseNotificationFactory {
      * stays on the shared layout, so the final draw uses it. The returned height can still exceed
      * h once the floor is reached.
      */
-    private int fitLines(TextLayout layout, TextFont typeface, final NotificationData data, int lines, int h) {
+    private int fitLines(TextStyle layout, FontSet typeface, final NotificationData data, int lines, int h) {
         int height;
         float size = dpToPx(10f);
         height = drawTextBlock(null, layout, typeface, data.getTitle(), data.getText(), lines);
         while (height > h) {
             if (layout.getTextSize() > size) {
-                layout.setTextSize(DimensionUnit.PIXELS, Math.max(size, layout.getTextSize() - 1f));
+                layout.setTextSize(SizeUnit.PIXELS, Math.max(size, layout.getTextSize() - 1f));
                 height = drawTextBlock(null, layout, typeface, data.getTitle(), data.getText(), lines);
             } else {
                 // cannot reduce any more, return, as we cannot fit it into
@@ -353,16 +353,16 @@ public abstract class BaseNotificationFactory {
     }
 
     private void applyCustomView(NotificationCompat.Builder builder, NotificationData data) {
-        RemoteViews customView = new RemoteViews(getContext().getPackageName(), ViewerLayouts.NOTIFICATION_CUSTOM);
+        RemoteViews customView = new RemoteViews(getContext().getPackageName(), R.layout.notification_custom);
         // Both views use one layout: the compact one gets a one-line bitmap 48 dp high, the big
         // one the big-picture height.
-        RemoteViews customViewBig = new RemoteViews(getContext().getPackageName(), ViewerLayouts.NOTIFICATION_CUSTOM);
+        RemoteViews customViewBig = new RemoteViews(getContext().getPackageName(), R.layout.notification_custom);
 
         // render texts into bitmap and add to custom views
         Bitmap bm = renderCustomBitmap(data, true);
-        customView.setImageViewBitmap(ViewerIds.NOTIFICATION_IMAGE, bm);
+        customView.setImageViewBitmap(R.id.notification_image, bm);
         bm = renderCustomBitmap(data, false);
-        customViewBig.setImageViewBitmap(ViewerIds.NOTIFICATION_IMAGE, bm);
+        customViewBig.setImageViewBitmap(R.id.notification_image, bm);
         builder.setCustomContentView(customView);
         builder.setCustomBigContentView(customViewBig);
         // Keeps the system header, icon and actions around the custom content.
@@ -409,21 +409,21 @@ public abstract class BaseNotificationFactory {
      * limited to numLines. Bold, max lines and offset are reset on every call, so repeated passes
      * on one layout don't carry state over. Returns title height plus body height.
      */
-    private int drawTextBlock(Canvas canvas, TextLayout layout, TextFont typeface,
+    private int drawTextBlock(Canvas canvas, TextStyle layout, FontSet typeface,
                               String title, String text, int numLines) {
         layout.setBold(true);
         layout.setMaxLines(1);
-        layout.setOffsetY(DimensionUnit.PIXELS, 0);
-        int yPos = getTextRenderer().drawText(canvas, layout, typeface, title, "");
+        layout.setOffsetY(SizeUnit.PIXELS, 0);
+        int yPos = getTextRenderer().drawTextBlock(canvas, layout, typeface, title, "");
         layout.setBold(false);
         layout.setMaxLines(numLines);
-        layout.setOffsetY(DimensionUnit.PIXELS, yPos);
-        yPos += getTextRenderer().drawText(canvas, layout, typeface, text, "");
+        layout.setOffsetY(SizeUnit.PIXELS, yPos);
+        yPos += getTextRenderer().drawTextBlock(canvas, layout, typeface, text, "");
         return yPos;
     }
 
     private int getButtonColor() {
-        return DisplayUtils.parseColor(getSettings().getStyleSheet().getProperty("ui.dialog.button", "color"), Color.DKGRAY);
+        return ColorUtils.parseColorOrDefault(getSettings().getForm().getProperty("ui.dialog.button", "color"), Color.DKGRAY);
     }
 
     private TextRenderer getTextRenderer() {
@@ -438,7 +438,7 @@ public abstract class BaseNotificationFactory {
         return getApp().getMainActivityClass();
     }
 
-    public BaseNotificationFactory(Context context, FieldList settings) {
+    public BaseNotificationFactory(Context context, FormField settings) {
         this.context = context;
         this.settings = settings;
         // init() is overridable and runs from the constructor, before subclass fields are
@@ -450,7 +450,7 @@ public abstract class BaseNotificationFactory {
         return (UserList) getContext().getApplicationContext();
     }
 
-    protected FieldList getSettings() {
+    protected FormField getSettings() {
         return settings;
     }
 

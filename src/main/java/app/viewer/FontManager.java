@@ -14,7 +14,7 @@ import I0.FontPaths;
 
 import I0.FontSet;
 
-import d1.UserDetail;
+import style.AttributeMap;
 
 import util.StringUtils;
 
@@ -51,7 +51,7 @@ public enum FontManager {
      * Only the value "bold", in any case, gives BOLD. A missing detail, an empty value or any
      * other value gives NORMAL.
      */
-    public int getFontWeight(FormField form, UserDetail detail) {
+    public int getFontWeight(FormField form, AttributeMap detail) {
         int fontWeight = Typeface.NORMAL;
         if (detail != null) {
             String fontWeightValue = detail.getString("font-weight");
@@ -64,7 +64,7 @@ public enum FontManager {
     public Typeface resolveTypeface(FormField form, String tag, Context context) {
         return getTypefaceForStyle(context, form, form.getForm().getDetail(tag));
     }
-    public Typeface getTypefaceForStyle(Context context, FormField form, UserDetail detail) {
+    public Typeface getTypefaceForStyle(Context context, FormField form, AttributeMap detail) {
         // A null detail gives empty strings, which findTypeface treats as "no family" and answers
         // with null.
         String fontFamily = detail != null ? detail.getString("font-family") : "";
@@ -125,7 +125,7 @@ public enum FontManager {
         }
         return set;
     }
-    public void applyStyle(FormField form, TextView view, UserDetail detail, Context context) {
+    public void applyStyle(FormField form, TextView view, AttributeMap detail, Context context) {
         applyTypeface(form, view, detail, getTypefaceForStyle(context, form, detail));
     }
     /**
@@ -133,7 +133,7 @@ public enum FontManager {
      * positive sizes are in sp. Color.parseColor throws IllegalArgumentException on an unparseable
      * color string.
      */
-    public void applyTypeface(FormField form, TextView view, UserDetail detail, Typeface typeface) {
+    public void applyTypeface(FormField form, TextView view, AttributeMap detail, Typeface typeface) {
         if (view != null) {
             view.setTypeface(typeface, getFontWeight(form, detail));
             int fontSize = 0;

@@ -79,7 +79,7 @@ public abstract class ImageViewerActivity extends ValueLookup {
             @Override
             public void onClick(View view) {
                 // Close ends the activity. Every other button set up here hides the controls.
-                if (view.getId() == Ids.close) {
+                if (view.getId() == R.id.close) {
                     ImageViewerActivity.this.finish();
                 } else {
                     ImageViewerActivity.this.hideControls();
@@ -89,11 +89,11 @@ public abstract class ImageViewerActivity extends ValueLookup {
     }
 
     private void setupControls() {
-        this.controls = (RelativeLayout) findViewById(Ids.controls);
-        final View statusBarSpace = findViewById(Ids.status_bar_space);
+        this.controls = (RelativeLayout) findViewById(R.id.controls);
+        final View statusBarSpace = findViewById(R.id.status_bar_space);
         this.controls.setBackground(new ColorDrawable(Color.argb(128, 0, 0, 0)));
-        setupButton(Ids.close, Drawables.ic_close);
-        setupButton(Ids.fullscreen, Drawables.ic_fullscreen);
+        setupButton(R.id.close, R.drawable.ic_close);
+        setupButton(R.id.fullscreen, R.drawable.ic_fullscreen);
         // Keep the controls clear of the system bars
         ViewCompat.setOnApplyWindowInsetsListener(this.controls, new OnApplyWindowInsetsListener() {
             @Override
@@ -154,11 +154,11 @@ public abstract class ImageViewerActivity extends ValueLookup {
         // Called before super.onCreate so the window is set up before content is attached.
         EdgeToEdge.enable(this);
         super.onCreate(bundle);
-        View view = getLayoutInflater().inflate(Layouts.image_viewer, (ViewGroup) null);
+        View view = getLayoutInflater().inflate(R.layout.image_viewer, (ViewGroup) null);
         setContentView(view);
         setupWindow(view);
         view.setBackgroundColor(-16777216);
-        TouchImageView touchImageView = (TouchImageView) view.findViewById(Ids.image);
+        TouchImageView touchImageView = (TouchImageView) view.findViewById(R.id.image);
         touchImageView.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
             @Override
             public boolean onDoubleTap(MotionEvent motionEvent) {

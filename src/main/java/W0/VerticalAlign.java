@@ -1,0 +1,8 @@
+package W0;
+
+public enum VerticalAlign {
+    NONE,
+    CENTER,
+    BOTTOM,
+    TOP
+}

@@ -1,0 +1,7 @@
+package app.viewer;
+
+/**
+ * An action offered to plugins; the default plugin handles none.
+ */
+public class PluginAction {
+}

@@ -1,0 +1,7 @@
+package app.viewer;
+
+/**
+ * The app's image viewer.
+ */
+public class ViewerActivity extends ImageViewerActivity {
+}

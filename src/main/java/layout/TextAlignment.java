@@ -1,0 +1,7 @@
+package layout;
+
+public enum TextAlignment {
+    LEFT,
+    CENTER,
+    RIGHT
+}
