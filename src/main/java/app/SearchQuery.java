@@ -22,10 +22,10 @@ public class SearchQuery {
 
     /**
      * The pattern: the words are group 1, or group 2 after the word boundary of group 1 when
-     * whole words are searched.
+     * whole words are searched. Empty words match nothing.
      */
     public String getText() {
-        String quoted = Pattern.quote(words);
+        String quoted = util.StringUtils.isEmpty(words) ? "(?!)" : Pattern.quote(words);
         return wholeWords ? "(^|[^\\p{L}\\p{N}])(" + quoted + ")(?![\\p{L}\\p{N}])" : "(" + quoted + ")";
     }
 
