@@ -2,6 +2,8 @@ package app;
 
 import java.util.regex.Pattern;
 
+import util.StringUtils;
+
 /**
  * What the user searches for: words, verse references, and how words match.
  */
@@ -25,7 +27,7 @@ public class SearchQuery {
      * whole words are searched. Empty words match nothing.
      */
     public String getText() {
-        String quoted = util.StringUtils.isEmpty(words) ? "(?!)" : Pattern.quote(words);
+        String quoted = StringUtils.isEmpty(words) ? "(?!)" : Pattern.quote(words);
         return wholeWords ? "(^|[^\\p{L}\\p{N}])(" + quoted + ")(?![\\p{L}\\p{N}])" : "(" + quoted + ")";
     }
 
