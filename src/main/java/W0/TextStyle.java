@@ -69,10 +69,10 @@ public class TextStyle {
     }
 
     /**
-     * A length in pixels in the style's size unit.
+     * A vertical position in pixels in the style's size unit, as getTop() reads it.
      */
     public float toUnits(int px) {
-        return sizeUnit == SizeUnit.PERCENT && width > 0 ? px * 100f / width : px;
+        return sizeUnit == SizeUnit.PERCENT && height > 0 ? px * 100f / height : px;
     }
 
     public SizeUnit getSizeUnit() {
@@ -103,7 +103,7 @@ public class TextStyle {
      * The width the text wraps in; the whole image width when none is set.
      */
     public float getBoxWidth() {
-        return boxWidth >= 0 ? boxWidth : toUnits(width);
+        return boxWidth >= 0 ? boxWidth : sizeUnit == SizeUnit.PERCENT ? 100 : width;
     }
 
     public void setBoxWidth(float boxWidth) {

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * A text style: its name, its role in the text and its CSS properties. A value "@Name" is the
- * theme's colour of that name.
+ * theme's colour of that name; a property whose colour the theme lacks is left out.
  */
 public class ContentItem {
 
@@ -39,6 +39,9 @@ public class ContentItem {
             String value = property.getValue();
             if (value.startsWith("@")) {
                 value = theme.getColor(value.substring(1), themeName);
+                if (value == null) {
+                    continue;
+                }
             }
             value = value.replace("url('", "url('" + cssContext);
             css.append(separator).append(property.getKey()).append(": ").append(value).append(';');

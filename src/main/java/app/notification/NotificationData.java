@@ -143,6 +143,14 @@ public class NotificationData {
         return title;
     }
 
+    public void setTextStyle(AttributeMap textStyle) {
+        this.textStyle = textStyle;
+    }
+
+    public void setIntentExtras(Map intentExtras) {
+        this.intentExtras = intentExtras;
+    }
+
     public void setLocalPath(String localPath) {
         this.localPath = localPath;
     }

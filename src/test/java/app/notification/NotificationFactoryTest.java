@@ -11,16 +11,23 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.graphics.Bitmap;
+import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import app.viewer.R;
 import layout.NotificationType;
+import style.AttributeMap;
 import viewer.UserList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +83,27 @@ public class NotificationFactoryTest {
         progress.setProgress(100);
         assertEquals(0, post(4, progress).flags & Notification.FLAG_ONGOING_EVENT);
         assertEquals(4, manager.size());
+    }
+
+    private int drawnHeight(AttributeMap style) {
+        NotificationData custom = new NotificationData("channel-message", "Drawn", "Text");
+        custom.setType(NotificationType.CUSTOM);
+        custom.setTextStyle(style);
+        ImageView image = post(6, custom).bigContentView.apply(app, new FrameLayout(app)).findViewById(R.id.notification_image);
+        return ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTapCarriesTheExtrasAndAStyleSizesTheDrawnText() {
+        NotificationData text = new NotificationData("channel-message", "Title", "Text");
+        text.setIntentExtras(Map.of("page", "7"));
+        Intent[] tapped = Shadows.shadowOf(post(1, text).contentIntent).getSavedIntents();
+        AttributeMap larger = new AttributeMap();
+        larger.put("font-size", "120%");
+
+        assertEquals("7", tapped[tapped.length - 1].getStringExtra("page"));
+        assertTrue(drawnHeight(larger) > drawnHeight(null));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.Test;
 
@@ -53,6 +54,18 @@ public class QuizPageTest {
         assertTrue(html.contains(">Start<"));
         assertTrue(html.contains(".quiz-question { color: teal; }"));
         assertTrue(html.contains("color: #111111;"));
+    }
+
+    @Test
+    public void styleLeavesOutAColourTheThemeLacks() {
+        Module module = new Module("", "Normal");
+
+        module.getColors().put("Normal", Map.of("Accent", "teal"));
+        module.getStyles().add(new ContentItem("quiz-answer", ElementStyle.COMMENT,
+                new TreeMap<>(Map.of("color", "@Accent", "background-color", "@LinkColor"))));
+        String html = new QuizPage(new AppContext(module, bible, true), bible, quizBook).introPage();
+
+        assertTrue(html, html.contains(".quiz-answer { color: teal; }"));
     }
 
     @Test

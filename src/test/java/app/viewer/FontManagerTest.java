@@ -13,8 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.List;
+
 import I0.FontSet;
 import U0.FieldList;
+import W0.SizeUnit;
+import W0.TextStyle;
+import W0.VerticalAlign;
 import U0.FormField;
 import Z0.FontFace;
 import style.AttributeMap;
@@ -50,5 +55,26 @@ public class FontManagerTest {
         assertEquals(Color.RED, view.getCurrentTextColor());
         assertNull(FontManager.INSTANCE.loadFontFamily(context, settings, "Broken").getRegular());
         assertNull(FontManager.INSTANCE.findTypeface(context, settings, "System", "normal", "normal"));
+    }
+
+    private float bottomOfOneLine(SizeUnit unit) {
+        TextStyle style = new TextStyle();
+        FontSet fonts = new FontSet();
+
+        style.setWidth(400);
+        style.setHeight(200);
+        style.setPosition(unit, 0);
+        style.setVerticalAlign(VerticalAlign.BOTTOM);
+        fonts.setRegular(Typeface.DEFAULT);
+        List lines = new TextRenderer(context).getLines(style, fonts, "Bottom", null);
+        return ((TextRenderer.CharBox) lines.get(0)).getBounds().bottom;
+    }
+
+    @Test
+    public void bottomAlignmentInPercentEndsWhereItDoesInPixels() {
+        float bottom = bottomOfOneLine(SizeUnit.PIXELS);
+
+        assertTrue(bottom > 150);
+        assertEquals(bottom, bottomOfOneLine(SizeUnit.PERCENT), 1.5f);
     }
 }
