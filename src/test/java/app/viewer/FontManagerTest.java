@@ -2,6 +2,8 @@ package app.viewer;
 
 import static org.junit.Assert.*;
 
+import java.util.List;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -13,14 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.List;
-
 import I0.FontSet;
 import U0.FieldList;
+import U0.FormField;
 import W0.SizeUnit;
 import W0.TextStyle;
 import W0.VerticalAlign;
-import U0.FormField;
 import Z0.FontFace;
 import style.AttributeMap;
 
