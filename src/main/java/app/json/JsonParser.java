@@ -264,7 +264,14 @@ public class JsonParser {
         skipWhitespace();
     }
 
-    // On malformed input the part of the root object read so far is returned
+    /**
+     * Whether the last parse stopped at malformed input and returned only part of the root object.
+     */
+    public boolean isPartial() {
+        return partial;
+    }
+
+    // On malformed input the part of the root object read so far is returned, and isPartial is true
     public JsonObject parse( String input) {
         JsonObject jsonObject = null;
 

@@ -75,6 +75,12 @@ public abstract class BaseNotificationFactory {
 
     private Bitmap cachedLargeIcon;
 
+    /**
+     * Request code of the next content or action intent, so no notification's extras replace
+     * another's.
+     */
+    private int nextRequestCode;
+
     public abstract void onBuild();
 
     /**
@@ -289,7 +295,7 @@ public abstract class BaseNotificationFactory {
         if (data.getType() == NotificationType.PICTURE) {
             pendingIntent = createPictureIntent(data);
         } else {
-            pendingIntent = createContentIntent(data.getIntentExtras(), 0);
+            pendingIntent = createContentIntent(data.getIntentExtras(), nextRequestCode++);
         }
         builder.setContentIntent(pendingIntent);
     }
@@ -474,14 +480,12 @@ public abstract class BaseNotificationFactory {
 
     protected void addActions(NotificationCompat.Builder builder, NotificationData data) {
         if (data.hasActions()) {
-            // Action request codes start at 100 so they differ from the content intent's 0 and
-            // from each other. PendingIntents match on intent and code, not extras, so a shared
+            // Each action takes the next request code, so it differs from every content intent and
+            // every other action. PendingIntents match on intent and code, not extras, so a shared
             // code with FLAG_UPDATE_CURRENT would overwrite earlier extras.
-            int ctr = 100;
             for (final NotificationAction action : (List<NotificationAction>) data.getActions()) {
-                PendingIntent pendingIntent = createContentIntent(action.getExtras(), ctr);
+                PendingIntent pendingIntent = createContentIntent(action.getExtras(), nextRequestCode++);
                 builder.addAction(getActionIconRes(), action.getTitle(), pendingIntent);
-                ctr++;
             }
         }
     }

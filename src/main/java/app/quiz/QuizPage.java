@@ -988,8 +988,8 @@ public class QuizPage extends html.HtmlPageBase {
         // Walks the chain of "access after" prerequisites from this quiz, stopping at the first
         // completed one. Each unfinished prerequisite is inserted at position 0, so the list reads
         // from the earliest prerequisite to the nearest. The contains check keeps a quiz from
-        // being listed twice. Here book is the Bible parameter, not the AppContext field of the
-        // same name.
+        // being listed twice and ends the walk where the prerequisites loop. Here book is the
+        // Bible parameter, not the AppContext field of the same name.
         while (model.Book.isQuiz(FieldType) && FieldType.getQuiz().getAccessType() == User.AFTER) {
             FieldType = book.getBook(FieldType.getQuiz().getAccessAfterId());
             if (FieldType != null) {
@@ -999,6 +999,9 @@ public class QuizPage extends html.HtmlPageBase {
                 else {
                     if (!lockingFieldTypes.contains(FieldType)) {
                         lockingFieldTypes.insert(0, FieldType);
+                    }
+                    else {
+                        break;
                     }
                 }
             }

@@ -64,7 +64,12 @@ public abstract class ImageViewerActivity extends ValueLookup {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(inputStream);
+        try (InputStream stream = inputStream) {
+            return BitmapFactory.decodeStream(stream);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     private void setupButton(int buttonId, int iconId) {

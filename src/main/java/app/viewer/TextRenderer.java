@@ -28,6 +28,7 @@ import androidx.collection.LruCache;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -584,7 +585,10 @@ public class TextRenderer {
         Bitmap bitmap = (Bitmap) this.imageCache.get(path);
         if (bitmap == null) {
             AssetManager assets = this.context.getAssets();
-            Bitmap decodedBitmap = BitmapFactory.decodeStream(new BufferedInputStream(assets.open(path)));
+            Bitmap decodedBitmap;
+            try (InputStream stream = new BufferedInputStream(assets.open(path))) {
+                decodedBitmap = BitmapFactory.decodeStream(stream);
+            }
             if (decodedBitmap != null) {
                 this.imageCache.put(path, decodedBitmap);
             }

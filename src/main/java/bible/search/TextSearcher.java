@@ -109,7 +109,7 @@ public class TextSearcher {
 
 		if (accentsList == null) accentsList = "";
 
-		Pattern p = Pattern.compile("(\\S|(?:\\\\u[0-9a-fA-F]{4}))>(\\S|(?:\\\\u[0-9a-fA-F]{4}))", 0);
+		Pattern p = Pattern.compile("(\\S|(?:\\\\u[0-9a-fA-F]{4}))>((?:\\\\u[0-9a-fA-F]{4})|\\S)", 0);
 		Matcher rules = p.matcher(accentsList);
 
 		accentPairs = new ArrayList();

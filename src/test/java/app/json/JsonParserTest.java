@@ -25,9 +25,13 @@ public class JsonParserTest {
 
     @Test
     public void malformedInputGivesWhatWasReadAndOtherTopLevelValuesGiveNull() {
-        JsonObject partial = new JsonParser().parse("{\"a\": 1, \"b\": [2, ");
+        JsonParser parser = new JsonParser();
+        JsonObject partial = parser.parse("{\"a\": 1, \"b\": [2, ");
 
         assertEquals(1, partial.getInt("a"));
+        assertTrue(parser.isPartial());
+        parser.parse("{\"a\": 1}");
+        assertFalse(parser.isPartial());
         assertNull(new JsonParser().parse("[1, 2]"));
         assertNull(new JsonParser().parse(""));
         assertNull(new JsonParser().parse(null));

@@ -99,10 +99,14 @@ public class NotificationFactoryTest {
         NotificationData text = new NotificationData("channel-message", "Title", "Text");
         text.setIntentExtras(Map.of("page", "7"));
         Intent[] tapped = Shadows.shadowOf(post(1, text).contentIntent).getSavedIntents();
+        NotificationData next = new NotificationData("channel-message", "Next", "Text");
+        next.setIntentExtras(Map.of("page", "8"));
+        Intent[] nextTapped = Shadows.shadowOf(post(2, next).contentIntent).getSavedIntents();
         AttributeMap larger = new AttributeMap();
         larger.put("font-size", "120%");
 
         assertEquals("7", tapped[tapped.length - 1].getStringExtra("page"));
+        assertEquals("8", nextTapped[nextTapped.length - 1].getStringExtra("page"));
         assertTrue(drawnHeight(larger) > drawnHeight(null));
     }
 

@@ -127,4 +127,14 @@ public class QuizPageTest {
         question(1).choose(0);
         assertFalse(page.lockedPage(bible, nextQuiz).contains("quiz-locked-name"));
     }
+
+    @Test(timeout = 10000)
+    public void prerequisitesInALoopAreListedOnce() {
+        nextQuiz.getQuiz().setAccessAfter("Q1");
+        quiz.setAccessAfter("Q2");
+        String locked = page.lockedPage(bible, nextQuiz);
+
+        assertTrue(locked, locked.endsWith("<div class=\"quiz-locked-name\">Second quiz</div>\n"
+                + "<div class=\"quiz-locked-name\">First ~ quiz</div>\n</body>\n</html>\n"));
+    }
 }

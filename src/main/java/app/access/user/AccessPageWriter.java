@@ -557,10 +557,11 @@ public class AccessPageWriter extends PageWriter
             {
             if (StringUtils.isNotEmpty (detail.getValue()))
               {
-              // Values containing a comma are wrapped in quotes so they stay one column.
-              if (detail.getValue().contains (","))
+              // Values containing a comma or a quote are wrapped in quotes, with their quotes
+              // doubled, so they stay one column.
+              if (detail.getValue().contains (",") || detail.getValue().contains ("\""))
                 {
-                b.append ("\"").append (detail.getValue()).append ("\"");
+                b.append ("\"").append (detail.getValue().replace ("\"", "\"\"")).append ("\"");
                 }
               else
                 {
