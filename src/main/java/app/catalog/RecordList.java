@@ -17,7 +17,7 @@ public class RecordList extends ArrayList<Record> {
 
     public void sortRecords() {
         // Compares case-insensitively and places a null after any non-null string.
-        Comparator<String> nullFriendlySort = Comparator.nullsLast(Comparator.comparing(String::toString, String.CASE_INSENSITIVE_ORDER));
+        Comparator<String> nullFriendlySort = Comparator.nullsLast(String.CASE_INSENSITIVE_ORDER);
         // PRIMARY strength ignores case and accents, so "Été" and "ete" compare equal and fall
         // through to number and then name.
         Collator localeComparator = Collator.getInstance(Locale.ROOT);

@@ -43,8 +43,6 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.media3.common.util.p_2;
-import androidx.media3.common.util.q_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -557,7 +555,7 @@ public abstract class BaseNotificationFactory {
 
     public boolean areNotificationsEnabled2() {
         // Before API 24 notifications are always treated as enabled.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return NotificationManagerCompat.from(getContext()).areNotificationsEnabled();
         } else {
             return true;
@@ -611,15 +609,14 @@ public abstract class BaseNotificationFactory {
                 // messages
                 String channelId = "channel-message";
                 String name = getStringOrDefault("Notification_Channel_Name_Messages", "Messages");
-                q_2.a();
-                NotificationChannel channel = p_2.a(channelId, name, getChannelFlags(channelId));
+                NotificationChannel channel = new NotificationChannel(channelId, name, getChannelFlags(channelId));
                 channel.setDescription(name);
                 nm.createNotificationChannel(channel);
 
                 // media player
                 channelId = "channel-media-player";
                 name = getStringOrDefault("Notification_Channel_Name_Media_Player", "Media Player");
-                channel = p_2.a(channelId, name, NotificationManager.IMPORTANCE_DEFAULT);
+                channel = new NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_DEFAULT);
                 channel.setDescription(name);
                 // The media player channel plays no sound.
                 channel.setSound(null, null);

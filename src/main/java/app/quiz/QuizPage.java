@@ -586,7 +586,7 @@ public class QuizPage extends html.HtmlPageBase {
         // Replaces tildes and non-breaking spaces with the non-breaking space markup, and keeps
         // guillemets, question marks and exclamation marks attached to the neighbouring word.
 
-        String typographicSpace = "" + nonBreakingSpace;
+        String typographicSpace = nonBreakingSpace;
 
         if (text.contains("~")) {
             text = text.replaceAll("~", typographicSpace);

@@ -27,13 +27,11 @@ public class Cue {
      * Formats as HH:MM:SS.mmm; 3723004 ms gives 01:02:03.004. Hours do not wrap at 24.
      */
     private String formatTime(long timeValue) {
-        TimeUnit timeHolder = TimeUnit.MILLISECONDS;
-
         return String.format("%02d:%02d:%02d.%03d",
-                timeHolder.toHours(timeValue),
-                timeHolder.toMinutes(timeValue) - TimeUnit.HOURS.toMinutes(timeHolder.toHours(timeValue)),
-                timeHolder.toSeconds(timeValue) - TimeUnit.MINUTES.toSeconds(timeHolder.toMinutes(timeValue)),
-                timeValue - TimeUnit.SECONDS.toMillis(timeHolder.toSeconds(timeValue)));
+                TimeUnit.MILLISECONDS.toHours(timeValue),
+                TimeUnit.MILLISECONDS.toMinutes(timeValue) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeValue)),
+                TimeUnit.MILLISECONDS.toSeconds(timeValue) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeValue)),
+                timeValue - TimeUnit.SECONDS.toMillis(TimeUnit.MILLISECONDS.toSeconds(timeValue)));
     }
 
     public String getStartTime() {

@@ -43,8 +43,8 @@ public abstract class ImageViewerActivity extends ValueLookup {
     private void hideControls() {
         hideStatusBar();
         hideNavigationBar();
-        // 4 is INVISIBLE, so the controls keep their layout space.
-        this.controls.setVisibility(4);
+        // INVISIBLE, so the controls keep their layout space.
+        this.controls.setVisibility(View.INVISIBLE);
         // Asks for a new insets pass, because the system bars have just changed.
         ViewCompat.requestApplyInsets(this.controls);
     }
@@ -73,7 +73,7 @@ public abstract class ImageViewerActivity extends ValueLookup {
     }
 
     private void setupButton(int buttonId, int iconId) {
-        Drawable icon = ColorUtils.tint(ResourcesCompat.getDrawable(getResources(), iconId, null), -1);
+        Drawable icon = ColorUtils.tint(ResourcesCompat.getDrawable(getResources(), iconId, null), Color.WHITE);
         ImageButton imageButton = (ImageButton) findViewById(buttonId);
         imageButton.setImageDrawable(icon);
         TypedArray attributes = obtainStyledAttributes(new int[]{android.R.attr.selectableItemBackground});
@@ -129,13 +129,12 @@ public abstract class ImageViewerActivity extends ValueLookup {
     private void showControls() {
         showStatusBar();
         showNavigationBar();
-        this.controls.setVisibility(0);
+        this.controls.setVisibility(View.VISIBLE);
         ViewCompat.requestApplyInsets(this.controls);
     }
 
     private void toggleControls() {
-        // 0 is VISIBLE.
-        if (this.controls.getVisibility() == 0) {
+        if (this.controls.getVisibility() == View.VISIBLE) {
             hideControls();
         } else {
             showControls();
@@ -146,9 +145,9 @@ public abstract class ImageViewerActivity extends ValueLookup {
         Window window = getWindow();
         WindowCompat.setDecorFitsSystemWindows(window, false);
         // From API 35 edge-to-edge is enforced and these color setters no longer take effect.
-        if (Build.VERSION.SDK_INT < 35) {
-            window.setStatusBarColor(0);
-            window.setNavigationBarColor(0);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+            window.setStatusBarColor(Color.TRANSPARENT);
+            window.setNavigationBarColor(Color.TRANSPARENT);
         }
         // Light status bar appearance off gives light icons over the black background.
         WindowCompat.getInsetsController(getWindow(), view).setAppearanceLightStatusBars(false);
@@ -159,10 +158,10 @@ public abstract class ImageViewerActivity extends ValueLookup {
         // Called before super.onCreate so the window is set up before content is attached.
         EdgeToEdge.enable(this);
         super.onCreate(bundle);
-        View view = getLayoutInflater().inflate(R.layout.image_viewer, (ViewGroup) null);
+        View view = getLayoutInflater().inflate(R.layout.image_viewer, null);
         setContentView(view);
         setupWindow(view);
-        view.setBackgroundColor(-16777216);
+        view.setBackgroundColor(Color.BLACK);
         TouchImageView touchImageView = (TouchImageView) view.findViewById(R.id.image);
         touchImageView.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
             @Override

@@ -17,6 +17,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -277,15 +278,15 @@ public class TextRenderer {
     }
 
     /**
-     * Fills the whole style area, not just the text box. An unparseable color falls back to -1,
-     * opaque white.
+     * Fills the whole style area, not just the text box. An unparseable color falls back to opaque
+     * white.
      */
     private void drawBackground(Canvas canvas, TextStyle textStyle) {
         if (canvas == null || !textStyle.hasBackground()) {
             return;
         }
         Paint paint = new Paint();
-        paint.setColor(ColorUtils.parseColorOrDefault(textStyle.getBackgroundColor(), -1));
+        paint.setColor(ColorUtils.parseColorOrDefault(textStyle.getBackgroundColor(), Color.WHITE));
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(new Rect(0, 0, textStyle.getWidth(), textStyle.getHeight()), paint);
     }
@@ -433,10 +434,10 @@ public class TextRenderer {
     }
 
     private Paint createPaint(TextStyle textStyle, FontSet fontSet) {
-        // Flag 1 is ANTI_ALIAS_FLAG. An unparseable color falls back to opaque white, and alpha is
-        // a percentage scaled to 0-255.
-        Paint paint = new Paint(1);
-        paint.setColor(ColorUtils.parseColorOrDefault(textStyle.getColor(), -1));
+        // An unparseable color falls back to opaque white, and alpha is a percentage scaled to
+        // 0-255.
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(ColorUtils.parseColorOrDefault(textStyle.getColor(), Color.WHITE));
         paint.setAlpha((textStyle.getAlpha() * 255) / 100);
         applyFont(fontSet, paint, textStyle.isBold(), textStyle.isItalic());
         float fontSize = textStyle.getFontSize();
@@ -451,11 +452,11 @@ public class TextRenderer {
                 // A shadow is offset down-right by its radius. A glow has twice the radius and no
                 // offset. Both use opaque black.
                 float shadowRadius = fontSize * textStyle.getShadowRadius();
-                paint.setShadowLayer(shadowRadius, shadowRadius, shadowRadius, -16777216);
+                paint.setShadowLayer(shadowRadius, shadowRadius, shadowRadius, Color.BLACK);
                 break;
             }
             case GLOW:
-                paint.setShadowLayer(fontSize * textStyle.getShadowRadius() * 2.0f, 0.0f, 0.0f, -16777216);
+                paint.setShadowLayer(fontSize * textStyle.getShadowRadius() * 2.0f, 0.0f, 0.0f, Color.BLACK);
                 break;
             default:
                 break;
@@ -505,7 +506,7 @@ public class TextRenderer {
     }
 
     private boolean isSeparator(char c) {
-        return c == ' ' || c == 8203;
+        return c == ' ' || c == '\u200B';
     }
 
     /**
@@ -582,7 +583,7 @@ public class TextRenderer {
      * a null bitmap. A missing asset throws IOException from open.
      */
     public Drawable loadImage(String path) throws IOException {
-        Bitmap bitmap = (Bitmap) this.imageCache.get(path);
+        Bitmap bitmap = this.imageCache.get(path);
         if (bitmap == null) {
             AssetManager assets = this.context.getAssets();
             Bitmap decodedBitmap;

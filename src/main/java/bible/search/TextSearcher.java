@@ -270,7 +270,7 @@ public class TextSearcher {
 
 			if (!styleStack.contains(ElementStyle.SECTION_HEADING) &&
 					!styleStack.contains(ElementStyle.COMMENT) &&
-					true == token.isText()) {
+					token.isText()) {
 				// Called per text token, so one verse can yield several hits.
 				emitHighlights(renderToken(token, renderer), query, renderer, bible, book, chapter, number);
 			}
@@ -348,8 +348,6 @@ public class TextSearcher {
 			SearchHit hit = new SearchHit(verseRef, phrase);
 			listener.onResult(hit);
 		}
-
-		return;
 	}
 
 	public void runSearch() {
@@ -386,7 +384,7 @@ public class TextSearcher {
 
 			for(int i = 0; !isEnabled() && i < book.getChapters().size(); i++) {
 
-				Chapter chapter = (Chapter) book.getChapters().get(i);
+				Chapter chapter = book.getChapters().get(i);
 				listener.onChapter(bible, book, chapter);
 
 				if (chapter.isHtml()) searchHtmlChapter(query, bible, book, chapter);

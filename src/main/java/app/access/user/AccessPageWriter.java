@@ -250,7 +250,7 @@ public class AccessPageWriter extends PageWriter
       if (StringUtils.isNotEmpty(text))
         {
       writeLine("<div class=\"" + cssClass + "\">");
-      for (String output : (List<String>) StringUtils.splitIntoLines(splitLines (text, "")))
+      for (String output : StringUtils.splitIntoLines(splitLines (text, "")))
         {
         if (StringUtils.isEmpty(output))
           {
@@ -383,7 +383,7 @@ public class AccessPageWriter extends PageWriter
                                          blockStart ("share-icon-float-right") +         
                                          "<span onclick=\"onShareDeviceId()\"><img src=\"" + getShareIconName() + "\" /></span>" + lineBreak() +
                                          "<span class=\"device-id\">" + deviceId + "</span>" + lineBreak());
-      for (String output : (List<String>) StringUtils.splitIntoLines(splitLines (deviceIdInfo, "")))
+      for (String output : StringUtils.splitIntoLines(splitLines (deviceIdInfo, "")))
         {
         if (StringUtils.isEmpty(output))
           {
@@ -437,7 +437,7 @@ public class AccessPageWriter extends PageWriter
         {
         message = fillTemplate (message, user);
         }
-      for (String output : (List<String>) StringUtils.splitIntoLines(splitLines (message, "")))
+      for (String output : StringUtils.splitIntoLines(splitLines (message, "")))
         {
         if (StringUtils.isEmpty(output))
           {
@@ -481,7 +481,7 @@ public class AccessPageWriter extends PageWriter
                                                blockStart ("share-icon-float-right") +         
                                                "<span onclick=\"onShareAccessCode()\"><img src=\"" + getShareIconName() + "\" /></span>" + lineBreak() +
                                                "<span class=\"access-code\">" + hiddenCode + "</span>" + lineBreak());
-      for (String output : (List<String>) StringUtils.splitIntoLines(splitLines (message, "")))
+      for (String output : StringUtils.splitIntoLines(splitLines (message, "")))
         {
         if (StringUtils.isEmpty(output))
           {
