@@ -171,8 +171,8 @@ public abstract class BaseNotificationFactory {
     private Bitmap renderCustomBitmap(final NotificationData data, final boolean isCompactView) {
         FontSet typeface = getTypeface(data);
         TextStyle layout = new TextStyle();
-        layout.setTextSize(SizeUnit.PIXELS, dpToPx(getFontSize(data)));
-        layout.setLineSpacing(SizeUnit.PIXELS, Math.round(dpToPx(2f)));
+        layout.setTextSize(SizeUnit.PIXELS, spToPx(getFontSize(data)));
+        layout.setLineSpacing(SizeUnit.PIXELS, Math.round(spToPx(2f)));
         layout.setTextColor(getDefaultTextColor());
         layout.setAlignment(TextAlignment.LEFT);
         layout.setHyphenation(Hyphenation.NONE);
@@ -240,7 +240,7 @@ public abstract class BaseNotificationFactory {
      */
     private int fitLines(TextStyle layout, FontSet typeface, final NotificationData data, int lines, int h) {
         int height;
-        float size = dpToPx(10f);
+        float size = spToPx(10f);
         height = drawTextBlock(null, layout, typeface, data.getTitle(), data.getText(), lines);
         while (height > h) {
             if (layout.getTextSize() > size) {
@@ -317,8 +317,8 @@ public abstract class BaseNotificationFactory {
      * Uses SP, not DP, so text also follows the user's font scale. Example: 15 at density 2 and
      * font scale 1 gives 30 px.
      */
-    private float dpToPx(float dp) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, dp, getContext().getResources().getDisplayMetrics());
+    private float spToPx(float sp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getContext().getResources().getDisplayMetrics());
     }
 
     @SuppressWarnings("deprecation")
@@ -513,7 +513,7 @@ public abstract class BaseNotificationFactory {
      */
     public void show(int id, final Notification notification) {
         // Nothing is posted when notifications are off; the call only logs.
-        if (areNotificationsEnabled2()) {
+        if (areNotificationsEnabled()) {
             NotificationManagerCompat.from(getContext()).notify(id, notification);
         } else {
             Log.i(TAG, "Unable to show notification: not enabled");
@@ -550,10 +550,10 @@ public abstract class BaseNotificationFactory {
 
     public boolean canPostNotifications() {
         // Also requires POST_NOTIFICATIONS, unlike show(), which checks only the enabled state.
-        return areNotificationsEnabled2() && PermissionUtils.hasPermission(getContext(), Permission.POST_NOTIFICATIONS);
+        return areNotificationsEnabled() && PermissionUtils.hasPermission(getContext(), Permission.POST_NOTIFICATIONS);
     }
 
-    public boolean areNotificationsEnabled2() {
+    public boolean areNotificationsEnabled() {
         // Before API 24 notifications are always treated as enabled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return NotificationManagerCompat.from(getContext()).areNotificationsEnabled();

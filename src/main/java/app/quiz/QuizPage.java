@@ -21,25 +21,25 @@ import model.BookList;
  */
 public class QuizPage extends html.HtmlPageBase {
 
-    private final model.AppContext book;
-    private final model.Bible translator;
-    private final model.Book page;
+    private final model.AppContext appContext;
+    private final model.Bible bible;
+    private final model.Book book;
     private List imageNames;
 
 
     /**
-     * @param book       App context.
-     * @param translator The Bible the page belongs to (for language/formatting).
-     * @param page       The quiz Book being rendered.
+     * @param appContext App context.
+     * @param bible      The Bible the page belongs to (for language/formatting).
+     * @param book       The quiz Book being rendered.
      */
-    public QuizPage(model.AppContext book,
-                    model.Bible translator,
-                    model.Book page) {
-        super(book, OutputFormat.APP);
+    public QuizPage(model.AppContext appContext,
+                    model.Bible bible,
+                    model.Book book) {
+        super(appContext, OutputFormat.APP);
 
+        this.appContext = appContext;
+        this.bible = bible;
         this.book = book;
-        this.translator = translator;
-        this.page = page;
     }
 
 
@@ -52,9 +52,9 @@ public class QuizPage extends html.HtmlPageBase {
     public String introPage() {
         // Returns the quiz intro page
 
-        FieldType FieldType;
+        FieldType quiz;
 
-        FieldType = page.getQuiz();
+        quiz = book.getQuiz();
 
         // The builder buffer is shared by all page methods. Each method resets it first, so one
         // QuizPage can render several pages in turn.
@@ -65,10 +65,10 @@ public class QuizPage extends html.HtmlPageBase {
 
         write("<div id=\"content\">");
 
-        write(div("quiz-intro-title", applyTypographicSpaces(page.getName())));
+        write(div("quiz-intro-title", applyTypographicSpaces(book.getName())));
 
-        if (StringUtils.isNotEmpty(FieldType.getIntroText())) {
-            write(div("quiz-intro-text", formatText(FieldType.getIntroText())));
+        if (StringUtils.isNotEmpty(quiz.getIntroText())) {
+            write(div("quiz-intro-text", formatText(quiz.getIntroText())));
         }
 
         write(startDiv("quiz-button-block"));
@@ -104,7 +104,7 @@ public class QuizPage extends html.HtmlPageBase {
 
         config.Module settings;
 
-        settings = book.getSettings();
+        settings = appContext.getSettings();
 
         writeBaseCss(settings.getBaseCss(), getBasePath(), baseCssMode);
 
@@ -479,26 +479,26 @@ public class QuizPage extends html.HtmlPageBase {
         boolean timed;
         boolean showStatus;
 
-        FieldType FieldType;
+        FieldType quiz;
 
         reset();
         // A null question writes no head or body, only what endHtml adds after reset.
         if (question != null) {
             beginPage("Quiz Question " + question.getNumber());
 
-            FieldType = page.getQuiz();
+            quiz = book.getQuiz();
 
-            timed = FieldType.isTimed();
-            showStatus = FieldType.isStatusShown();
+            timed = quiz.isTimed();
+            showStatus = quiz.isStatusShown();
 
             startBody(questionCssClass(timed, showStatus));
 
-            writeQuizHeader(FieldType, question, timed, showStatus);
+            writeQuizHeader(quiz, question, timed, showStatus);
 
             write("<div id=\"content\">");
 
             // Question number
-            write(div("quiz-question-number", translator.formatDigits(page, Integer.toString(question.getNumber()))));
+            write(div("quiz-question-number", bible.formatDigits(book, Integer.toString(question.getNumber()))));
 
             // Question block
 
@@ -566,7 +566,7 @@ public class QuizPage extends html.HtmlPageBase {
             // "Next" button should be hidden and is shown upon selecting an answer by calling
             // showNextButton().
 
-            write("<div class=\"quiz-next-button " + (translator.isRightToLeft(page) ? "arrow-rtl" : "arrow-ltr") + " hidden\" id='next-button' onclick=\"goToNextQuizQuestion()\"></div>");
+            write("<div class=\"quiz-next-button " + (bible.isRightToLeft(book) ? "arrow-rtl" : "arrow-ltr") + " hidden\" id='next-button' onclick=\"goToNextQuizQuestion()\"></div>");
 
             write(endDiv()); // div
 
@@ -669,18 +669,18 @@ public class QuizPage extends html.HtmlPageBase {
 
         String imageUrl = null;
 
-        String imageB;
+        String folderImage;
 
         // Matches the name either with the image folder in front or bare, ignoring case, and the
         // first match wins. Before setImageNames is called, or for an empty name, nothing matches
         // and getAssetUrl receives null.
         if (imageNames != null && StringUtils.isNotEmpty(image)) {
 
-            imageB = model.AppContext.getImageFolder(translator, page) + image;
+            folderImage = model.AppContext.getImageFolder(bible, book) + image;
 
             for (Object item : imageNames) {
                 if (
-                        ((String) item).equalsIgnoreCase(imageB) ||
+                        ((String) item).equalsIgnoreCase(folderImage) ||
                                 ((String) item).equalsIgnoreCase(image)
                 ) {
                     imageUrl = getImageFileName((String) item);
@@ -724,7 +724,7 @@ public class QuizPage extends html.HtmlPageBase {
     }
 
 
-    private void writeQuizHeader(FieldType FieldType, ValueLookup question, boolean timed, boolean showStatus) {
+    private void writeQuizHeader(FieldType quiz, ValueLookup question, boolean timed, boolean showStatus) {
         // Writes the fixed header with score, progress, and optional question timing.
 
         String timerSeconds;
@@ -737,15 +737,15 @@ public class QuizPage extends html.HtmlPageBase {
 
         write(startDivWithId("", "quiz-header"));
         write(startDiv("quiz-header-main"));
-        writeScoreProgress(FieldType);
+        writeScoreProgress(quiz);
 
         if (timed) {
-            timerSeconds = Integer.toString(FieldType.getTimerSeconds());
-            countdownText = formatSeconds(FieldType.getTimerSeconds());
+            timerSeconds = Integer.toString(quiz.getTimerSeconds());
+            countdownText = formatSeconds(quiz.getTimerSeconds());
 
             // The initial class comes from the full timer length, so a timer of 3 seconds or less
             // starts already in the warning state.
-            write("<div id=\"quiz-timing-progress-container\" class=\"" + urgencyClass(FieldType.getTimerSeconds()) + activeClass(FieldType.getTimerSeconds()) + "\" data-duration-seconds=\"" + timerSeconds + "\">");
+            write("<div id=\"quiz-timing-progress-container\" class=\"" + urgencyClass(quiz.getTimerSeconds()) + activeClass(quiz.getTimerSeconds()) + "\" data-duration-seconds=\"" + timerSeconds + "\">");
             write("<div id=\"quiz-timing-progress\"></div>");
             write("<div id=\"quiz-timing-countdown\">" + countdownText + "</div>");
             write("</div>");
@@ -754,7 +754,7 @@ public class QuizPage extends html.HtmlPageBase {
         write(endDiv());
 
         if (showStatus) {
-            writeQuestionStatusRow(FieldType, question);
+            writeQuestionStatusRow(quiz, question);
         }
 
         write(endDiv());
@@ -765,7 +765,7 @@ public class QuizPage extends html.HtmlPageBase {
         // Formats a second value using the Bible number format.
 
         String formattedSeconds = String.format(Locale.US, "%.2f", Math.max(0, seconds) * 1.0);
-        return translator.formatDigits(page, formattedSeconds);
+        return bible.formatDigits(book, formattedSeconds);
     }
 
 
@@ -784,12 +784,12 @@ public class QuizPage extends html.HtmlPageBase {
     }
 
 
-    private void writeScoreProgress(FieldType FieldType) {
+    private void writeScoreProgress(FieldType quiz) {
         // Writes the score progress segment in the shared header.
 
         String label = localizedText("Quiz_Score_Label");
-        String score = translator.formatDigits(page, Integer.toString(FieldType.getScore()));
-        String total = translator.formatDigits(page, Integer.toString(FieldType.getQuestions().size()));
+        String score = bible.formatDigits(book, Integer.toString(quiz.getScore()));
+        String total = bible.formatDigits(book, Integer.toString(quiz.getQuestions().size()));
 
         label = applyTypographicSpaces(label);
 
@@ -800,7 +800,7 @@ public class QuizPage extends html.HtmlPageBase {
     }
 
 
-    private void writeQuestionStatusRow(FieldType FieldType, ValueLookup question) {
+    private void writeQuestionStatusRow(FieldType quiz, ValueLookup question) {
         // Writes one status segment per question using equal-width grid cells.
 
         String status;
@@ -808,10 +808,10 @@ public class QuizPage extends html.HtmlPageBase {
 
         // One equal-width grid column per question. For example, 10 questions give repeat(10,
         // 1fr).
-        write("<div id=\"quiz-question-status-row\" style=\"grid-template-columns: repeat(" + FieldType.getQuestions().size() + ", 1fr);\">");
+        write("<div id=\"quiz-question-status-row\" style=\"grid-template-columns: repeat(" + quiz.getQuestions().size() + ", 1fr);\">");
 
-        for (Object item : FieldType.getQuestions()) {
-            status = questionStatus(FieldType, question, (ValueLookup) item);
+        for (Object item : quiz.getQuestions()) {
+            status = questionStatus(quiz, question, (ValueLookup) item);
             // Marks the cell whose number equals the current question's number. A null question
             // marks none.
             cssClasses = "quiz-question-status-cell " + status + (question != null && ((ValueLookup) item).getNumber() == question.getNumber() ? " current" : "");
@@ -827,7 +827,7 @@ public class QuizPage extends html.HtmlPageBase {
      * after the current one that is still unanswered is not-reached. Earlier ones still unanswered
      * show as unanswered. With no current question, every unanswered question is unanswered.
      */
-    private String questionStatus(FieldType FieldType, ValueLookup currentQuestion, ValueLookup item) {
+    private String questionStatus(FieldType quiz, ValueLookup currentQuestion, ValueLookup item) {
         // Returns the visual status for a question segment using quiz theme colors.
 
         if (item.isAnswered()) {
@@ -845,9 +845,9 @@ public class QuizPage extends html.HtmlPageBase {
     public String scorePage() {
         // Returns the quiz score page, including the commentary and buttons.
 
-        FieldType FieldType;
+        FieldType quiz;
 
-        FieldType = page.getQuiz();
+        quiz = book.getQuiz();
 
         reset();
 
@@ -858,24 +858,24 @@ public class QuizPage extends html.HtmlPageBase {
         // Score page message before score; default message shown if user message is blank
         write("<div id=\"content\">");
 
-        String scorePageMessageBefore = FieldType.getProperties().getProperty("score-page-message-before");
+        String scorePageMessageBefore = quiz.getProperties().getProperty("score-page-message-before");
 
         // A blank property falls back to the localized default message.
         write(div("quiz-score-before", applyTypographicSpaces(StringUtils.isEmpty(scorePageMessageBefore) ? localizedText("Quiz_Score_Page_Message_Before") : scorePageMessageBefore)));
 
-        int score = FieldType.getScore();
+        int score = quiz.getScore();
 
-        write(div("quiz-score-block", span("quiz-score", translator.formatDigits(page, Integer.toString(score)))));
+        write(div("quiz-score-block", span("quiz-score", bible.formatDigits(book, Integer.toString(score)))));
 
-        String scorePageMessageAfter = FieldType.getProperties().getProperty("score-page-message-after");
+        String scorePageMessageAfter = quiz.getProperties().getProperty("score-page-message-after");
 
         scorePageMessageAfter = StringUtils.isEmpty(scorePageMessageAfter) ? localizedText("Quiz_Score_Page_Message_After") : scorePageMessageAfter;
 
         // The placeholder %n% is replaced by the question count, so "out of %n%" with 10 questions
         // reads "out of 10".
-        write(div("quiz-score-after", applyTypographicSpaces(scorePageMessageAfter.replace("%n%", Integer.toString(FieldType.getQuestions().size())))));
+        write(div("quiz-score-after", applyTypographicSpaces(scorePageMessageAfter.replace("%n%", Integer.toString(quiz.getQuestions().size())))));
 
-        String comment = FieldType.getScoreComments().getComment(score);
+        String comment = quiz.getScoreComments().getComment(score);
 
         if (StringUtils.isNotEmpty(comment)) {
             write(div("quiz-score-commentary", applyTypographicSpaces(comment)));
@@ -895,22 +895,22 @@ public class QuizPage extends html.HtmlPageBase {
     private void writeQuizButtons() {
         // Writes the optional score page buttons.
 
-        FieldType FieldType;
+        FieldType quiz;
 
         // lastBlock records whether a quiz-button-block div is open and needs closing. A passed
         // quiz whose next book is not a quiz opens no block, unless a contents button follows.
         // With no contents page, it writes nothing at all.
         boolean lastBlock = true;
 
-        FieldType = page.getQuiz();
+        quiz = book.getQuiz();
 
         // A passed quiz followed by another quiz offers "next quiz". Any other passed quiz gets no
         // first button. A failed quiz offers "try again".
-        if (isKeypadLocked() && FieldType.isPassed()) {
+        if (isKeypadLocked() && quiz.isPassed()) {
             write(startDiv("quiz-button-block"));
             write(divWithId("quiz-button", "Q-NEXT-QUIZ", localizedText("Quiz_Button_Next_Quiz")));
         }
-        else if (FieldType.isPassed()) {
+        else if (quiz.isPassed()) {
             lastBlock = false;
         }
         else {
@@ -918,7 +918,7 @@ public class QuizPage extends html.HtmlPageBase {
             write(divWithId("quiz-button", "Q-TRY-AGAIN", localizedText("Quiz_Button_Try_Again")));
         }
 
-        if (book.hasContentsPage()) {
+        if (appContext.hasContentsPage()) {
             if (!lastBlock) {
                 write(startDiv("quiz-button-block"));
             }
@@ -935,7 +935,7 @@ public class QuizPage extends html.HtmlPageBase {
     public String keypadPage() {
         // Returns the keypad shown for keypad-protected quizzes.
 
-        page.getQuiz();
+        book.getQuiz();
 
         reset();
 
@@ -944,7 +944,7 @@ public class QuizPage extends html.HtmlPageBase {
         startBody("quiz-keypad");
 
         write(startDivWithId("", "quiz-keypad-container"));
-        write(div("quiz-keypad-title", page.getName()));
+        write(div("quiz-keypad-title", book.getName()));
         write(div("quiz-keypad-message", localizedText("Quiz_Access_Code_Message")));
         // Read-only, so the code can be entered only through the keypad buttons.
         write("<input id=\"input-box\" readonly/>");
@@ -971,7 +971,7 @@ public class QuizPage extends html.HtmlPageBase {
     }
 
 
-    public String lockedPage(model.Bible book, model.Book FieldType) {
+    public String lockedPage(model.Bible bible, model.Book quizBook) {
         // Returns the locked quiz page listing the quizzes that must be completed before access.
 
         reset();
@@ -980,25 +980,24 @@ public class QuizPage extends html.HtmlPageBase {
 
         startBody("quiz-locked");
 
-        write(div("quiz-locked-title", FieldType.getName()));
+        write(div("quiz-locked-title", quizBook.getName()));
         write(div("quiz-locked-message", localizedText("Quiz_Access_After_Message")));
 
-        BookList lockingFieldTypes = new BookList();
+        BookList lockingQuizzes = new BookList();
 
         // Walks the chain of "access after" prerequisites from this quiz, stopping at the first
         // completed one. Each unfinished prerequisite is inserted at position 0, so the list reads
         // from the earliest prerequisite to the nearest. The contains check keeps a quiz from
-        // being listed twice and ends the walk where the prerequisites loop. Here book is the
-        // Bible parameter, not the AppContext field of the same name.
-        while (model.Book.isQuiz(FieldType) && FieldType.getQuiz().getAccessType() == User.AFTER) {
-            FieldType = book.getBook(FieldType.getQuiz().getAccessAfterId());
-            if (FieldType != null) {
-                if (FieldType.getQuiz().isCompleted()) {
+        // being listed twice and ends the walk where the prerequisites loop.
+        while (model.Book.isQuiz(quizBook) && quizBook.getQuiz().getAccessType() == User.AFTER) {
+            quizBook = bible.getBook(quizBook.getQuiz().getAccessAfterId());
+            if (quizBook != null) {
+                if (quizBook.getQuiz().isCompleted()) {
                     break;
                 }
                 else {
-                    if (!lockingFieldTypes.contains(FieldType)) {
-                        lockingFieldTypes.insert(0, FieldType);
+                    if (!lockingQuizzes.contains(quizBook)) {
+                        lockingQuizzes.insert(0, quizBook);
                     }
                     else {
                         break;
@@ -1007,7 +1006,7 @@ public class QuizPage extends html.HtmlPageBase {
             }
         }
 
-        for (Object o : lockingFieldTypes) {
+        for (Object o : lockingQuizzes) {
             write(div("quiz-locked-name", ((model.Book) o).getName()));
         }
 
@@ -1018,13 +1017,13 @@ public class QuizPage extends html.HtmlPageBase {
     }
 
 
-    private String resolveColor(ThemeColors theme, String themeName, String primaryName, String secondaryName) {
+    private String resolveColor(ThemeColors theme, String themeName, String colorName, String defaultColor) {
         // Returns the theme color, or the default when it is blank.
 
-        String color = theme.getColor(primaryName, themeName);
+        String color = theme.getColor(colorName, themeName);
 
         // A blank theme colour falls back to the given default.
-        return StringUtils.isNotEmpty(color) ? color : secondaryName;
+        return StringUtils.isNotEmpty(color) ? color : defaultColor;
     }
 
 
@@ -1055,7 +1054,7 @@ public class QuizPage extends html.HtmlPageBase {
                 digits.append(",");
             }
 
-            digit = translator.formatDigits(page, Integer.toString(i));
+            digit = bible.formatDigits(book, Integer.toString(i));
 
             // The backslash is escaped before the quote. Otherwise the backslash added in front of
             // a quote would be doubled again: "'" must become "\'", not "\\'".
@@ -1083,7 +1082,7 @@ public class QuizPage extends html.HtmlPageBase {
     private boolean isKeypadLocked() {
         // Returns whether the book the Bible gives as next for this page is a quiz.
 
-        return model.Book.isQuiz(translator.getNextBook(page));
+        return model.Book.isQuiz(bible.getNextBook(book));
     }
 
 

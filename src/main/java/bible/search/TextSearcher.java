@@ -28,7 +28,7 @@ public class TextSearcher {
 	/**
 	 * The application context, set by setContext; it must be set before runSearch.
 	 */
-	private model.AppContext book;
+	private model.AppContext context;
 	private List accentPairs;
 	private String removableChars;
 	private String searchingLabel;
@@ -105,7 +105,7 @@ public class TextSearcher {
 
 	private void loadAccentPairs() {
 
-		String accentsList = book.getConfiguration().getProperties().getValue("search-accents-to-remove");
+		String accentsList = context.getConfiguration().getProperties().getValue("search-accents-to-remove");
 
 		if (accentsList == null) accentsList = "";
 
@@ -230,9 +230,8 @@ public class TextSearcher {
 
 				if (chapter.containsVerse(ref.getVerse())) {
 
-					// this.book is the context, not the local model.Book.
-					ArrayList fragments = this.book.getVerseTokens(chapter, ref.getVerseNumber(), ref.getVerseNumber());
-					StyleMap styles = this.book.getConfiguration().getStyles();
+					ArrayList fragments = context.getVerseTokens(chapter, ref.getVerseNumber(), ref.getVerseNumber());
+					StyleMap styles = context.getConfiguration().getStyles();
 					StringBuilder buffer = new StringBuilder();
 
 					for(Iterator iter = fragments.iterator(); iter.hasNext();) { Token token = (Token) iter.next();
@@ -257,7 +256,7 @@ public class TextSearcher {
 
 	private void searchChapter(SearchQuery query, TextRenderer renderer, Bible bible, model.Book book, Chapter chapter) {
 
-		StyleMap styles = this.book.getConfiguration().getStyles();
+		StyleMap styles = context.getConfiguration().getStyles();
 		ArrayList tokens = chapter.getTokens();
 		String number = "";
 
@@ -352,7 +351,7 @@ public class TextSearcher {
 
 	public void runSearch() {
 
-		SearchQuery query = book.getSearchQuery();
+		SearchQuery query = context.getSearchQuery();
 		if (!compilePattern(query)) return;
 
 		TextRenderer renderer = listener.getRenderer();
@@ -361,7 +360,7 @@ public class TextSearcher {
 		excerptLength = 100;
 		sentenceEnders = ".?!";
 
-		Bible bible = book.getCurrentBible();
+		Bible bible = context.getCurrentBible();
 		if (null == bible) return;
 
 		// Referenced verses are reported before the full-text pass.
@@ -396,7 +395,7 @@ public class TextSearcher {
 
 	public void setContext(model.AppContext context) {
 
-		book = context;
+		this.context = context;
 	}
 
 	public void setEnabled(boolean flag) {

@@ -212,8 +212,8 @@ public class AccessPageWriter extends PageWriter
                 {
                 // Falls back to the shared "User_Select_Option" label when the field has no
                 // placeholder text of its own.
-                String stub = field.hasPlaceholderText() ? field.getPlaceholderText().getText() : label("User_Select_Option");
-                writeLine("    <option value=\"\" disabled hidden" + (StringUtils.isEmpty(value) ? " selected" : "") +">" + formatText (stub) + "</option>");
+                String placeholder = field.hasPlaceholderText() ? field.getPlaceholderText().getText() : label("User_Select_Option");
+                writeLine("    <option value=\"\" disabled hidden" + (StringUtils.isEmpty(value) ? " selected" : "") +">" + formatText (placeholder) + "</option>");
                 }
                 for (FieldOption option : field.getOptions())
                   {
