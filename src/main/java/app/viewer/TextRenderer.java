@@ -151,7 +151,7 @@ public class TextRenderer {
         return splitWords(text, 0).size();
     }
 
-    private int drawSingleLine(Canvas canvas, TextStyle textStyle, FontSet fontSet, String text, String suffix) {
+    private int drawTextWithoutBoxes(Canvas canvas, TextStyle textStyle, FontSet fontSet, String text, String suffix) {
         return drawWrappedText(canvas, textStyle, fontSet, text, suffix, null);
     }
 
@@ -575,7 +575,7 @@ public class TextRenderer {
      * Measures at the style's current size, without auto-shrink or vertical alignment.
      */
     public int measureHeight(TextStyle textStyle, FontSet fontSet, String text, String suffix) {
-        return drawSingleLine(null, textStyle, fontSet, text, suffix);
+        return drawTextWithoutBoxes(null, textStyle, fontSet, text, suffix);
     }
 
     /**

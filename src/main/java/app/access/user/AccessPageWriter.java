@@ -474,13 +474,13 @@ public class AccessPageWriter extends PageWriter
     Message titleMessage = reg.getMessages().find("Access_Show_Code_Title");
     String title = titleMessage != null ? titleMessage.getText() : "";
     writeLine("<div class=\"title\">" + formatText (title) + "</div>");
-    String hiddenCode = StringUtils.formatInGroups(accessCode, 2);
+    String groupedCode = StringUtils.formatInGroups(accessCode, 2);
     Message messageMessage = reg.getMessages().find("Access_Show_Code_Message");
     String message = messageMessage != null ? messageMessage.getText() : "%access-code%";
     message = message.replace ("%access-code%",blockStart("") +         
                                                blockStart ("share-icon-float-right") +         
                                                "<span onclick=\"onShareAccessCode()\"><img src=\"" + getShareIconName() + "\" /></span>" + lineBreak() +
-                                               "<span class=\"access-code\">" + hiddenCode + "</span>" + lineBreak());
+                                               "<span class=\"access-code\">" + groupedCode + "</span>" + lineBreak());
       for (String output : StringUtils.splitIntoLines(splitLines (message, "")))
         {
         if (StringUtils.isEmpty(output))
