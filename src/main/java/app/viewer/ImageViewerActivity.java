@@ -43,7 +43,7 @@ public abstract class ImageViewerActivity extends ValueLookup {
     private void hideControls() {
         hideStatusBar();
         hideNavigationBar();
-        // INVISIBLE, so the controls keep their layout space.
+        // Invisible, not gone, so the controls keep their layout space.
         this.controls.setVisibility(View.INVISIBLE);
         // Asks for a new insets pass, because the system bars have just changed.
         ViewCompat.requestApplyInsets(this.controls);
