@@ -51,21 +51,15 @@ public abstract class ImageViewerActivity extends ValueLookup {
 
     /**
      * AssetManager.open takes a path relative to the assets root, so the 22-character asset URL
-     * prefix is stripped. If opening fails, the stream stays null and decodeStream returns null.
+     * prefix is stripped. If opening fails, null is returned.
      */
     private Bitmap loadBitmap(String path) {
         AssetManager assets = getAssets();
-        InputStream inputStream = null;
-        try {
-            if (path.startsWith("file:///android_asset/")) {
-                path = path.substring(22);
-            }
-            inputStream = assets.open(path);
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (path.startsWith("file:///android_asset/")) {
+            path = path.substring(22);
         }
-        try (InputStream stream = inputStream) {
-            return BitmapFactory.decodeStream(stream);
+        try (InputStream inputStream = assets.open(path)) {
+            return BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
